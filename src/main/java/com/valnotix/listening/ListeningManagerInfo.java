@@ -28,6 +28,8 @@ public class ListeningManagerInfo extends UZModule {
 
    public void createPhoneListener(){
        telephony = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+       // A second start unregisters the earlier listener before the new one replaces it.
+       if(listener!=null) telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
        listener = new OnePhoneStateListener();
        telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 

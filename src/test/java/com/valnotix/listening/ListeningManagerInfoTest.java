@@ -52,9 +52,10 @@ public class ListeningManagerInfoTest {
     public void stopAnswersZeroBeforeStartAndEndsListeningAfterIt() {
         module.jsmethod_stop(callback);
         module.jsmethod_start(callback);
+        module.jsmethod_start(callback);
         module.jsmethod_stop(callback);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-        assertEquals("[{\"status\":0}, {\"status\":0}, {\"status\":1}]", answers.toString());
+        assertEquals("[{\"status\":0}, {\"status\":0}, {\"status\":0}, {\"status\":1}]", answers.toString());
     }
 
     @Test
