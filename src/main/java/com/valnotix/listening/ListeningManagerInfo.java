@@ -142,7 +142,7 @@ public class ListeningManagerInfo extends UZModule {
         public void onDataActivity(int direction) {
             Log.i(TAG, "onDataActivity:"+direction);
         }
-    };
+    }
 
 
 }
